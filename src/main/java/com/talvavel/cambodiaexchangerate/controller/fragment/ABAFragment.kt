@@ -22,7 +22,7 @@ import org.jsoup.Jsoup
 class ABAFragment : BaseFragment() {
     private var data = ArrayList<ExchangeRateModel.Payload>()
     private val scrapingData = Observable.fromCallable {
-        document = Jsoup.connect("https://www.ababank.com/forex-exchange/").get()
+        document = Jsoup.connect(url).get()
         val result = arrayListOf<ExchangeRateModel.Payload>()
 
         for (element in document.select("table tbody")) {
@@ -77,4 +77,8 @@ class ABAFragment : BaseFragment() {
         recyclerView.adapter = adapter
     }
 
+    companion object {
+        /** The rates page this tab reads; the start and the tests point it elsewhere. */
+        var url = "https://www.ababank.com/forex-exchange/"
+    }
 }

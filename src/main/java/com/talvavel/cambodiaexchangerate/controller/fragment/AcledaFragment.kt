@@ -22,7 +22,7 @@ import org.jsoup.Jsoup
 class AcledaFragment : BaseFragment() {
     private var data = ArrayList<ExchangeRateModel.Payload>()
     private val scrapingData = Observable.fromCallable {
-        document = Jsoup.connect("https://www.acledabank.com.kh/kh/eng/ps_cmforeignexchange").get()
+        document = Jsoup.connect(url).get()
         val result = arrayListOf<ExchangeRateModel.Payload>()
         for (element in document.select("table tbody")) {
             for (item in element.select("tr")) {
@@ -75,5 +75,10 @@ class AcledaFragment : BaseFragment() {
                     data.addAll(list)
                     adapter.notifyDataSetChanged()
                 }
+    }
+
+    companion object {
+        /** The rates page this tab reads; the start and the tests point it elsewhere. */
+        var url = "https://www.acledabank.com.kh/kh/eng/ps_cmforeignexchange"
     }
 }

@@ -22,7 +22,7 @@ import org.jsoup.Jsoup
 class NationBackFragment : BaseFragment() {
     private var data = ArrayList<ExchangeRateModel.Payload>()
     private val scrapingData = Observable.fromCallable {
-        document = Jsoup.connect("https://www.nbc.org.kh/english/economic_research/exchange_rate.php").get()
+        document = Jsoup.connect(url).get()
         val result = arrayListOf<ExchangeRateModel.Payload>()
 
         for (element in document.select("table.tbl-responsive tbody")) {
@@ -77,5 +77,10 @@ class NationBackFragment : BaseFragment() {
                     data.addAll(list)
                     adapter.notifyDataSetChanged()
                 }
+    }
+
+    companion object {
+        /** The rates page this tab reads; the start and the tests point it elsewhere. */
+        var url = "https://www.nbc.org.kh/english/economic_research/exchange_rate.php"
     }
 }
