@@ -1,7 +1,6 @@
 package com.talvavel.cambodiaexchangerate.base
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v7.app.AppCompatActivity
 
 import com.google.android.gms.ads.MobileAds
@@ -15,8 +14,8 @@ open class BaseActivity : AppCompatActivity() {
      */
     val loadingDialog: CustomLoading by lazy { CustomLoading.shared(this) }
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
 

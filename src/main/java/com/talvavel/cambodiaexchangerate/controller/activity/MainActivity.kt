@@ -6,13 +6,13 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import com.talvavel.cambodiaexchangerate.R
+import com.talvavel.cambodiaexchangerate.base.BaseActivity
 import com.talvavel.cambodiaexchangerate.controller.fragment.ABAFragment
 import com.talvavel.cambodiaexchangerate.controller.fragment.AcledaFragment
 import com.talvavel.cambodiaexchangerate.controller.fragment.NationBackFragment
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import java.text.DateFormat
 import java.util.Date
 
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
 
     private var mClickTime = 0
     private lateinit var mInterstitialAd: InterstitialAd

@@ -59,12 +59,15 @@ class ABAFragment : BaseFragment() {
 
     private fun requestData() {
         data.clear()
+        val loading = loadingDialog()
+        loading.open()
         disposable = scrapingData
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { list ->
                     data.addAll(list)
                     adapter.notifyDataSetChanged()
+                    loading.close()
                 }
     }
 
