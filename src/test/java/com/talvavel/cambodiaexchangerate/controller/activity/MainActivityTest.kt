@@ -64,7 +64,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun nationalBankTabDropsTheFirstRowAndShowsKhrRatesWithTheirUnit() {
+    fun nationalBankTabDropsTheFirstRowSkipsRowsWithoutCellsAndShowsKhrRatesWithTheirUnit() {
         App.select(activity, 2)
         assertEquals(listOf(
                 listOf("US Dollar", "KHR 4,012", "KHR 4,028", unit + "1"),
