@@ -14,10 +14,10 @@ import java.time.Duration
 
 /** Starts MainActivity as Android does, its tabs pointed at the banks' sites stand-in, and uses it as a person would. */
 object App {
-    fun start(): MainActivity {
-        AcledaFragment.url = BankSites.address + "/acleda"
-        ABAFragment.url = BankSites.address + "/aba"
-        NationBackFragment.url = BankSites.address + "/nbc"
+    fun start(site: String = BankSites.address): MainActivity {
+        AcledaFragment.url = "$site/acleda"
+        ABAFragment.url = "$site/aba"
+        NationBackFragment.url = "$site/nbc"
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -26,18 +26,24 @@ object App {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    /** Runs the main looper until the list shows rows (10 s at most); gives each row's four texts. */
-    fun rows(activity: MainActivity, listId: Int): List<List<String>> {
+    /** Runs the main looper until the condition holds (10 s at most). */
+    fun until(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            val list = activity.findViewById<RecyclerView>(listId)
-            if (list.childCount > 0) return (0 until list.childCount).map { i ->
-                listOf(R.id.item_title, R.id.item_buy_in, R.id.item_buy_out, R.id.item_unit)
-                        .map { list.getChildAt(i).findViewById<TextView>(it).text.toString() }
-            }
-            check(System.currentTimeMillis() < deadline) { "no rows within 10 s" }
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "not done within 10 s" }
             Thread.sleep(20)
+        }
+    }
+
+    /** Waits until the list shows rows; gives each row's four texts. */
+    fun rows(activity: MainActivity, listId: Int): List<List<String>> {
+        val list = activity.findViewById<RecyclerView>(listId)
+        until { list.childCount > 0 }
+        return (0 until list.childCount).map { i ->
+            listOf(R.id.item_title, R.id.item_buy_in, R.id.item_buy_out, R.id.item_unit)
+                    .map { list.getChildAt(i).findViewById<TextView>(it).text.toString() }
         }
     }
 }

@@ -64,11 +64,13 @@ class ABAFragment : BaseFragment() {
         disposable = scrapingData
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { list ->
+                .subscribe({ list ->
                     data.addAll(list)
                     adapter.notifyDataSetChanged()
                     loading.close()
-                }
+                }, {
+                    loading.close()
+                })
     }
 
     private fun initRecyclerView(recyclerView: RecyclerView) {

@@ -73,11 +73,13 @@ class AcledaFragment : BaseFragment() {
         disposable = scrapingData
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { list ->
+                .subscribe({ list ->
                     data.addAll(list)
                     adapter.notifyDataSetChanged()
                     loading.close()
-                }
+                }, {
+                    loading.close()
+                })
     }
 
     companion object {

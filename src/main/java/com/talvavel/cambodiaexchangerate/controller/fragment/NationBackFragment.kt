@@ -75,11 +75,13 @@ class NationBackFragment : BaseFragment() {
         disposable = scrapingData
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { list ->
+                .subscribe({ list ->
                     data.addAll(list)
                     adapter.notifyDataSetChanged()
                     loading.close()
-                }
+                }, {
+                    loading.close()
+                })
     }
 
     companion object {

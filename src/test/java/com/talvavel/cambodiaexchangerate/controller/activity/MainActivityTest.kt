@@ -3,11 +3,17 @@ package com.talvavel.cambodiaexchangerate.controller.activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.support.design.widget.TabLayout
+import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.google.android.gms.ads.MobileAds
 import com.talvavel.cambodiaexchangerate.App
+import com.talvavel.cambodiaexchangerate.BankSites
 import com.talvavel.cambodiaexchangerate.R
+import com.talvavel.cambodiaexchangerate.controller.fragment.ABAFragment
+import com.talvavel.cambodiaexchangerate.controller.fragment.AcledaFragment
+import com.talvavel.cambodiaexchangerate.controller.fragment.NationBackFragment
 import com.talvavel.cambodiaexchangerate.utils.CustomLoading
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -70,6 +76,22 @@ class MainActivityTest {
                 listOf("US Dollar", "KHR 4,012", "KHR 4,028", unit + "1"),
                 listOf("Thai Baht", "KHR 11,850", "KHR 11,970", unit + "100"),
                 listOf("Japanese Yen", "KHR 2,640", "KHR 2,668", unit + "100")), App.rows(activity, R.id.nationRecyclerView))
+    }
+
+    @Test
+    fun aTabWhosePageCannotBeReadClosesTheLoadingDialogWithoutAnUnhandledError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        val failing = App.start(BankSites.address + "/gone")
+        val tabs = failing.supportFragmentManager.fragments
+        App.until { tabs.filterIsInstance<AcledaFragment>().single().disposable!!.isDisposed
+                && tabs.filterIsInstance<ABAFragment>().single().disposable!!.isDisposed }
+        App.select(failing, 2)
+        App.until { failing.supportFragmentManager.fragments.filterIsInstance<NationBackFragment>().single().disposable!!.isDisposed }
+        RxJavaPlugins.reset()
+        assertEquals(listOf<Throwable>(), errors)
+        assertFalse(failing.loadingDialog.isShowing)
+        assertEquals(0, failing.findViewById<RecyclerView>(R.id.nationRecyclerView).childCount)
     }
 
     @Test
