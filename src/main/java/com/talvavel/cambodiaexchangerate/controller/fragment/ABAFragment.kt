@@ -73,6 +73,11 @@ class ABAFragment : BaseFragment() {
                 })
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun initRecyclerView(recyclerView: RecyclerView) {
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL

@@ -82,6 +82,11 @@ class AcledaFragment : BaseFragment() {
                 })
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     companion object {
         /** The rates page this tab reads; the start and the tests point it elsewhere. */
         var url = "https://www.acledabank.com.kh/kh/eng/ps_cmforeignexchange"

@@ -84,6 +84,11 @@ class NationBackFragment : BaseFragment() {
                 })
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     companion object {
         /** The rates page this tab reads; the start and the tests point it elsewhere. */
         var url = "https://www.nbc.org.kh/english/economic_research/exchange_rate.php"
