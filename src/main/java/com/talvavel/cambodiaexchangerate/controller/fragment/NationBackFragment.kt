@@ -31,11 +31,11 @@ class NationBackFragment : BaseFragment() {
                 if (tds.size <= 0 || tds == null)
                     continue
 
-                val date = tds[0].text()
+                val currency = tds[0].text()
                 val buy = "KHR " + tds[3].text()
                 val sell = "KHR " + tds[4].text()
-                val other = tds[2].text()
-                result.add(ExchangeRateModel.Payload(date, buy, sell, other))
+                val unit = tds[2].text()
+                result.add(ExchangeRateModel.Payload(currency, buy, sell, unit))
             }
         }
         result.removeAt(0)
