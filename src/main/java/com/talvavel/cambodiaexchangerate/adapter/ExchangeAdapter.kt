@@ -26,8 +26,7 @@ class ExchangeAdapter(private val data: ArrayList<ExchangeRateModel.Payload>): R
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val data = data[position]
-        holder.setData(data)
+        holder.setData(data[position])
     }
 
     class Holder(private var v: View): RecyclerView.ViewHolder(v) {

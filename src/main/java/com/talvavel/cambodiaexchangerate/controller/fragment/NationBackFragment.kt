@@ -28,7 +28,7 @@ class NationBackFragment : BaseFragment() {
         for (element in document.select("table.tbl-responsive tbody")) {
             for (item in element.select("tr")) {
                 val tds = item.select("td")
-                if (tds.size <= 0 || tds == null)
+                if (tds.size <= 0)
                     continue
 
                 val currency = tds[0].text()
